@@ -349,7 +349,7 @@ public class MainActivity extends MsdkActivity implements IAPMidasPayCallBack, T
 			// When no branch matches, get_token_url stays empty and that empty string is returned.
 			if(APMidasPayAPI.env == "test")
 			{
-				get_token_url = "https://sandbox.api.unipay.qq.com/v1/r/" + this.game_info.offerId + "/" + "buy_goods_sdk" +
+				get_token_url = System.getProperty("unipay.url", "https://sandbox.api.unipay.qq.com") + "/v1/r/" + this.game_info.offerId + "/" + "buy_goods_sdk" +
 						"?openkey=" + this.game_info.openKey +
 						"&session_id=" + this.game_info.sessionId +
 						"&appmode=" + _isTest +
@@ -371,7 +371,7 @@ public class MainActivity extends MsdkActivity implements IAPMidasPayCallBack, T
 						"&openid=" + this.game_info.openId +
 						"&pfkey=" + this.game_info.pfKey;
 			} else if (APMidasPayAPI.env == "dev") {
-				get_token_url = "https://dev.api.unipay.qq.com/v1/r/" + this.game_info.offerId + "/" + "buy_goods_sdk" +
+				get_token_url = System.getProperty("unipay.url", "https://dev.api.unipay.qq.com") + "/v1/r/" + this.game_info.offerId + "/" + "buy_goods_sdk" +
 						"?openkey=" + this.game_info.openKey +
 						"&session_id=" + this.game_info.sessionId +
 						"&appmode=" + _isTest +
@@ -393,7 +393,7 @@ public class MainActivity extends MsdkActivity implements IAPMidasPayCallBack, T
 						"&openid=" + this.game_info.openId +
 						"&pfkey=" + this.game_info.pfKey;
 			} else if (APMidasPayAPI.env == "release") {
-				get_token_url = "https://api.unipay.qq.com/v1/r/" + this.game_info.offerId + "/" + "buy_goods_sdk" +
+				get_token_url = System.getProperty("unipay.url", "https://api.unipay.qq.com") + "/v1/r/" + this.game_info.offerId + "/" + "buy_goods_sdk" +
 						"?openkey=" + this.game_info.openKey +
 						"&session_id=" + this.game_info.sessionId +
 						"&appmode=" + _isTest +

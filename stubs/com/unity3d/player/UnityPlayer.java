@@ -1,0 +1,10 @@
+package com.unity3d.player;
+
+import android.util.Log;
+
+/** Stand-in for the Unity engine's player: each message sent to the game is logged as one line under the tag "Unity". */
+public class UnityPlayer {
+    public static void UnitySendMessage(String object, String method, String message) {
+        Log.i("Unity", object + "." + method + " " + message);
+    }
+}
