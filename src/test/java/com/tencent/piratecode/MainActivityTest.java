@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.qq.e.tg.rewardAD.TangramRewardAD;
 import com.tencent.midas.api.APMidasPayAPI;
 import com.tencent.unipay.TokenServer;
 
@@ -201,7 +202,7 @@ public class MainActivityTest {
         MainActivity.ShowAd();
 
         MainActivity.LoadAD("app", "pos");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30 * 60 * 1000 - 500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TangramRewardAD.EXPIRE_MS - 500));
         assertFalse(MainActivity.IsLoadAdOk());
         MainActivity.ShowAd();
         assertEquals(List.of("ADMgr.OnADLoad LoadOk", "ADMgr.OnADReward Reward", "ADMgr.OnADClose ADClose",
