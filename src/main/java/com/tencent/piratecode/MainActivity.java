@@ -277,7 +277,7 @@ public class MainActivity extends MsdkActivity implements IAPMidasPayCallBack, T
 		mrqg.sessionId = this.game_info.sessionId;
 		mrqg.sessionType= this.game_info.sessionType;
 		mrqg.zoneId = this.game_info.zoneId;
-		mrqg.pf = "pf";
+		mrqg.pf = this.game_info.pf;
 		mrqg.pfKey = this.game_info.pfKey;
 		mrqg.saveValue= saveNum;// 数量
 		mrqg.acctType = "common";
@@ -309,9 +309,10 @@ public class MainActivity extends MsdkActivity implements IAPMidasPayCallBack, T
 	private String executeHttpGet(String path) {
 		InputStream is = null;
 		StringBuffer stringBuffer = new StringBuffer();
+		HttpURLConnection con = null;
 		try {
 			URL url = new URL(path);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			con.setDoInput(true);
 			con.setRequestMethod("GET");
 			con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
@@ -323,16 +324,22 @@ public class MainActivity extends MsdkActivity implements IAPMidasPayCallBack, T
 					stringBuffer.append(new String(b, 0, i, "UTF-8"));
 				}
 			}
-
-			if (is != null) {
-				is.close();
-			}
-
-			con.disconnect();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 
 		return stringBuffer.toString();

@@ -145,6 +145,7 @@ public class MainActivityTest {
         assertTrue(launch, launch.startsWith("launchPay APMidasGoodsRequest{"));
         assertTrue(launch, launch.contains("goodsTokenUrl=/v1/r/1450000001/goods_info?token_id=t1"));
         assertTrue(launch, launch.contains("saveValue=3") && launch.contains("discountType=null"));
+        assertTrue(launch, launch.contains(" pf=desktop_m_qq,"));
         assertEquals(List.of("IapMediater.IosPayMessage fail"), received());
     }
 
