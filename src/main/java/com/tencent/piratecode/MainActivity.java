@@ -59,7 +59,7 @@ public class MainActivity extends MsdkActivity implements IAPMidasPayCallBack, T
 	 */
 	private static MainActivity activity = null;
 
-  private static final String TAG = com.tencent.piratecode.MainActivity.class.getSimpleName();
+  private static final String TAG = MainActivity.class.getSimpleName();
   private EditText posId;
 
   private TangramRewardAD rewardVideoAD = null;
