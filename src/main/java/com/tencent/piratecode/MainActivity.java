@@ -164,8 +164,8 @@ public class MainActivity extends MsdkActivity implements IAPMidasPayCallBack, T
 
 		// env indexes this array: 0 is dev, 1 test, 2 release, 3 testing. A value outside 0..3
 		// throws ArrayIndexOutOfBoundsException before init runs.
-		String[] arrayOfString = {"dev", "test", "release", "testing"};
-		APMidasPayAPI.setEnv(arrayOfString[env]);
+		String[] envNames = {"dev", "test", "release", "testing"};
+		APMidasPayAPI.setEnv(envNames[env]);
 
 		APMidasPayAPI.setLogEnable(true);
 		APMidasPayAPI.init(activity, mdrq);
