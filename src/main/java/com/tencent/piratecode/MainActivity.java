@@ -176,7 +176,7 @@ public class MainActivity extends MsdkActivity implements IAPMidasPayCallBack, T
 	 * isCanChange is set only for a non-empty saveValue; otherwise the request keeps its default.
 	 * The activity is passed as the callback, so the result arrives in MidasPayCallBack.
 	 */
-	public static String buyGame(String ugamename_num_pricei, boolean is_canchange){
+	public static String buyGame(String saveValue, boolean is_canchange){
 
 		Logger.d("buyGame");
 		APMidasGameRequest mdrq = new APMidasGameRequest();
@@ -188,10 +188,10 @@ public class MainActivity extends MsdkActivity implements IAPMidasPayCallBack, T
 		mdrq.sessionType = activity.game_info.sessionType;
 		mdrq.pf = activity.game_info.pf;
 		mdrq.pfKey = activity.game_info.pfKey;
-		mdrq.saveValue = ugamename_num_pricei;
+		mdrq.saveValue = saveValue;
 		mdrq.zoneId = activity.game_info.zoneId;
 		Logger.d("buyGame, offid = " + mdrq.offerId);
-		if (ugamename_num_pricei.length() > 0){
+		if (saveValue.length() > 0){
 			mdrq.isCanChange = is_canchange;
 		}
 		mdrq.acctType = "common";
@@ -206,10 +206,10 @@ public class MainActivity extends MsdkActivity implements IAPMidasPayCallBack, T
 	 * The first argument is used as the goods token URL itself, so no token request is made and
 	 * the purchase launches as buy_type 1.
 	 */
-	public static String buyGoods(String ugamename_num_pricei, String unityGameName){
+	public static String buyGoods(String goodsTokenUrl, String saveNum){
 
-		activity.goodsTokenUrl = ugamename_num_pricei;
-		activity.buyGoodsServer(1, unityGameName);
+		activity.goodsTokenUrl = goodsTokenUrl;
+		activity.buyGoodsServer(1, saveNum);
 
 		return "安卓返回";
 	}
