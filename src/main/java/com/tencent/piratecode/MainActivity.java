@@ -434,7 +434,7 @@ public class MainActivity extends MsdkActivity implements IAPMidasPayCallBack, T
 	  APLog.i(TAG, "LoadAD");
 
   	// 先申请所需权限
-    if(Build.VERSION.SDK_INT >= 23 && !activity.checkAndRequestPermission()){
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !activity.checkAndRequestPermission()){
 		APLog.i(TAG, "LoadAD No NoPermission");
 		UnityPlayer.UnitySendMessage("ADMgr", "OnADLoad", "LoadErr");
 		return "NoPermission";
@@ -478,7 +478,7 @@ public class MainActivity extends MsdkActivity implements IAPMidasPayCallBack, T
   }
 
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
   private boolean checkAndRequestPermission() {
 
     List<String> lackedPermission = new ArrayList<String>();
@@ -535,7 +535,7 @@ public class MainActivity extends MsdkActivity implements IAPMidasPayCallBack, T
 
 	  boolean isloadok = false;
 	  // 先申请所需权限
-	  if(Build.VERSION.SDK_INT >= 23 && !activity.checkAndRequestPermission()){
+	  if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !activity.checkAndRequestPermission()){
 		  return false;
 	  }
 
